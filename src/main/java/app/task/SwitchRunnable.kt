@@ -62,8 +62,8 @@ import processing.SurfaceReleaseCallback
 import reactive.EventSink
 import rendering.DualSurfaceProcessor
 import rendering.DualSurfaceReleaseCallback
+import unnamed.BarcodeResultHandler
 import unnamed.ScanError
-import unnamed.ScanReplyHandler
 import unnamed.ZxingBarcodeScannerFlutterApi
 import zxingcpp.BarcodeReader
 
@@ -203,7 +203,6 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                 val scanner = first as ScannerView
                 val results = second as ArrayList<*>
                 val api = scanner.flutterApi
-                val callback = ResultLambda(1)
                 val suffix = api.messageChannelSuffix
                 // The suffix is joined with a dot only when it is non-empty. For example, suffix
                 // "main" gives "...onScanSuccess.main".
@@ -212,7 +211,7 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                 val messenger = api.binaryMessenger
                 val codec = ZxingBarcodeScannerFlutterApi.codec.value as ChannelCodec
                 PigeonChannel(messenger, channelName, codec, null)
-                    .send(listOf(results), ScanReplyHandler(callback, channelName))
+                    .send(listOf(results), BarcodeResultHandler(messenger, channelName))
                 return
             }
 

@@ -1,0 +1,11 @@
+package C2
+
+import X1.MessageCallback
+import java.nio.ByteBuffer
+
+/**
+ * The Flutter engine's side of the channels.
+ */
+fun interface BinaryMessenger {
+    fun send(channel: String, message: ByteBuffer?, callback: MessageCallback?)
+}

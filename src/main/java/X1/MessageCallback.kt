@@ -1,0 +1,5 @@
+package X1
+
+fun interface MessageCallback {
+    fun onReply(list: Any?)
+}

@@ -1,0 +1,3 @@
+package androidx.lifecycle
+
+open class C_2 : A_2()

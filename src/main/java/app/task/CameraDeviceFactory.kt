@@ -1,0 +1,5 @@
+package app.task
+
+class CameraDeviceFactory(val deviceManager: ReleasableHandle) {
+    val stateRegistry = CameraStateRegistry()
+}

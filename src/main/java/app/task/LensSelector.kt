@@ -1,0 +1,3 @@
+package app.task
+
+class LensSelector(val lensFacing: Int)

@@ -1,0 +1,5 @@
+package app.task
+
+import androidx.lifecycle.A_2
+
+class LiveSource(val liveData: A_2)

@@ -1,0 +1,5 @@
+package app.task
+
+import processing.SurfaceOutputHandle
+
+class OutputEvent(val output: SurfaceOutputHandle)

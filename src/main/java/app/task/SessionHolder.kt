@@ -1,0 +1,3 @@
+package app.task
+
+class SessionHolder(val listener: Any?)

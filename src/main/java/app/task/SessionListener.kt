@@ -1,0 +1,3 @@
+package app.task
+
+interface SessionListener

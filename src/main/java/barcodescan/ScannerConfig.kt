@@ -1,0 +1,5 @@
+package barcodescan
+
+import zxingcpp.BarcodeReader
+
+class ScannerConfig(val readerSettings: BarcodeReader.Options)

@@ -1,0 +1,3 @@
+package binding
+
+interface ActivityBinding

@@ -1,0 +1,5 @@
+package builders
+
+fun interface LatchedTask {
+    fun run()
+}

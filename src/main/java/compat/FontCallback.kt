@@ -1,0 +1,7 @@
+package compat
+
+import android.graphics.Typeface
+
+fun interface FontCallback {
+    fun onTypefaceLoaded(typeface: Typeface)
+}

@@ -1,0 +1,7 @@
+package completion
+
+import java.util.concurrent.CompletableFuture
+
+class FutureCompleter(val future: CompletableFuture<Any?> = CompletableFuture()) {
+    fun set(value: Any?) = future.complete(value)
+}

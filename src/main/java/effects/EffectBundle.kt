@@ -1,0 +1,3 @@
+package effects
+
+class EffectBundle(val effects: Collection<Any?>)

@@ -1,0 +1,3 @@
+package files
+
+class PickResultWrapper(val result: PendingResult)

@@ -1,0 +1,5 @@
+package pipeline
+
+interface ControlProvider {
+    fun control(): CameraControl
+}

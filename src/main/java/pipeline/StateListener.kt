@@ -1,0 +1,5 @@
+package pipeline
+
+fun interface StateListener {
+    fun onUpdate(value: Any?)
+}

@@ -1,0 +1,5 @@
+package pipeline
+
+fun interface StateObserver {
+    fun onNewValue(value: Any?)
+}

@@ -1,0 +1,3 @@
+package pipeline
+
+class StateResult(val value: Any?)

@@ -1,0 +1,5 @@
+package previewview
+
+fun interface ValueSink {
+    fun deliver(value: Any?)
+}

@@ -1,0 +1,3 @@
+package q1
+
+class FlutterException(message: String) : RuntimeException(message)

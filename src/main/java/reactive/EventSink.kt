@@ -1,0 +1,5 @@
+package reactive
+
+fun interface EventSink {
+    fun emit(payload: Any?)
+}

@@ -1,0 +1,5 @@
+package s1
+
+interface ValueSupplier {
+    fun getOrThrow(): Any?
+}
