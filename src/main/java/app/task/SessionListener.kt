@@ -1,3 +1,5 @@
 package app.task
 
-interface SessionListener
+interface SessionListener {
+    fun applyEffects(effects: Set<Any?>)
+}

@@ -322,9 +322,13 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                         }
                     }
                 } catch (e: Exception) {
-                    // Any binding failure is only printed. Fields assigned before the failure keep
-                    // their new values.
+                    // A binding failure is printed and reported as CAMERA_ERROR. Fields assigned
+                    // before the failure keep their new values.
                     e.printStackTrace()
+                    api.onScanError(
+                        ScanError("CAMERA_ERROR", "Error binding camera", e.message),
+                        ResultLambda(2)
+                    )
                 }
                 return
             }
@@ -534,7 +538,7 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                 if (bundle != null) {
                     set.addAll(bundle.effects)
                 }
-                holder.listener as SessionListener
+                (holder.listener as SessionListener).applyEffects(set)
                 return
             }
 

@@ -74,9 +74,13 @@ class CallbackTest {
     }
 
     @Test
-    fun sessionRunsWithAndWithoutEffects() {
-        SwitchRunnable(24, EffectBundle(listOf("effect")), SessionHolder(object : SessionListener {})).run()
-        SwitchRunnable(24, null, SessionHolder(object : SessionListener {})).run()
+    fun sessionAppliesEffects() {
+        val holder = SessionHolder(object : SessionListener {
+            override fun applyEffects(effects: Set<Any?>) { answers.add(effects) }
+        })
+        SwitchRunnable(24, EffectBundle(listOf("effect", "effect")), holder).run()
+        SwitchRunnable(24, null, holder).run()
+        assertEquals(listOf(setOf("effect"), emptySet<Any?>()), answers)
     }
 
     @Test
