@@ -89,7 +89,7 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
         } catch (e: Exception) {
             // The creation stack trace is logged before the exception is built, so it is recorded
             // even though the rethrow ends this task.
-            android.support.v4.media.session.a_2.x(
+            Log.e(
                 "DeferrableSurface",
                 "Unexpected surface termination for $surface\nStack Trace:\n$creationStackTrace"
             )
