@@ -2,7 +2,7 @@ package barcodescan
 
 import android.app.Activity
 import android.hardware.camera2.CameraCharacteristics
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.task.AnalysisUseCase
 import app.task.LensSelector
 import app.task.SwitchRunnable
@@ -18,7 +18,7 @@ import zxingcpp.BarcodeReader
  * [flutterApi].
  */
 class ScannerView(val activity: Activity, val flutterApi: ZxingBarcodeScannerFlutterApi, val config: ScannerConfig) {
-    val cameraSelector = C_2().apply { value = LensSelector(CameraCharacteristics.LENS_FACING_BACK) }
+    val cameraSelector = MutableLiveData().apply { value = LensSelector(CameraCharacteristics.LENS_FACING_BACK) }
     val previewView = PreviewViewImpl()
     var cameraProvider: CameraProviderHandle? = null
     var barcodeReader: BarcodeReader? = null

@@ -1,9 +1,9 @@
 package observing
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import linked.LinkedEntryMap
 
-class MediatorState : C_2() {
+class MediatorState : MutableLiveData() {
     val sources = LinkedEntryMap()
     val activeCount: Int
         get() = observers.size

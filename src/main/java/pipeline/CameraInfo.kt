@@ -1,9 +1,9 @@
 package pipeline
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 
 class CameraInfo {
-    private val state = C_2()
+    private val state = MutableLiveData()
 
     fun cameraState() = state
 }

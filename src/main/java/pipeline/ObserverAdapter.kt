@@ -1,8 +1,8 @@
 package pipeline
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.Observer
 
-class ObserverAdapter(val kind: Int, val target: (Any?) -> Unit) : D_2 {
+class ObserverAdapter(val kind: Int, val target: (Any?) -> Unit) : Observer {
     override fun onChanged(value: Any?) {
         target(value)
     }

@@ -1,5 +1,5 @@
 package app.task
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LiveData
 
-class LiveSource(val liveData: A_2)
+class LiveSource(val liveData: LiveData)

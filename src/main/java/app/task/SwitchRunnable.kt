@@ -8,6 +8,8 @@ import android.util.Log
 import android.util.Size
 import android.view.Surface
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import barcodescan.ScanAnalyzer
 import barcodescan.ScannerView
 import binding.ActivityBinding
@@ -40,6 +42,7 @@ import listeners.BindingListener
 import messaging.ChannelCodec
 import navigation.BackCallback
 import navigation.BackCallbackRegistration
+import observing.MediatorSource
 import observing.MediatorState
 import pipeline.AnalysisConfig
 import pipeline.CameraHandle
@@ -335,8 +338,8 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
 
             10 -> {
                 val camera = first as CameraHandle
-                val observer = second as androidx.lifecycle.D_2
-                camera.cameraInfo().cameraState().i(observer)
+                val observer = second as Observer
+                camera.cameraInfo().cameraState().removeObserver(observer)
                 return
             }
 
@@ -381,7 +384,7 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                 val sink = second as ValueSink
                 // No value has been set yet when the result is null, and then nothing is
                 // delivered.
-                val result = (source.liveData as androidx.lifecycle.C_2).d() as StateResult?
+                val result = source.liveData.value as StateResult?
                 if (result != null) {
                     sink.deliver(result.value)
                 }
@@ -391,14 +394,14 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
             // Adds the source to the mediator unless it is already registered.
             16 -> {
                 val mediator = first as MediatorState
-                val source = second as androidx.lifecycle.A_2?
+                val source = second as LiveData?
                 val forwarder = ForwardingObserver(1, mediator)
                 val observer = ObserverAdapter(1, forwarder)
                 // A null source is rejected only after the forwarding observer has been created.
                 if (source == null) {
                     throw NullPointerException("source cannot be null")
                 }
-                val newSource = androidx.lifecycle.B_2(source, observer)
+                val newSource = MediatorSource(source, observer)
                 val sources = mediator.sources
                 // Get-or-insert: an existing entry is reused, otherwise the new one is appended at
                 // the tail.
@@ -420,14 +423,14 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                         sources.tail = entry
                     }
                 }
-                val previous = existing as androidx.lifecycle.B_2?
-                if (previous != null && previous.b !== observer) {
+                val previous = existing as MediatorSource?
+                if (previous != null && previous.observer !== observer) {
                     throw IllegalArgumentException("This source was already added with the different observer")
                 }
                 // Only a newly added source is subscribed now, and only while the mediator has
                 // active observers.
                 if (previous == null && mediator.activeCount > 0) {
-                    source.f(newSource)
+                    source.observeForever(newSource)
                 }
                 return
             }

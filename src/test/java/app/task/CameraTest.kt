@@ -1,7 +1,7 @@
 package app.task
 
 import android.os.HandlerThread
-import androidx.lifecycle.D_2
+import androidx.lifecycle.Observer
 import completion.FutureCompleter
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
@@ -52,8 +52,8 @@ class CameraTest {
     fun cameraStateAndControl() {
         val camera = CameraHandle()
         val seen = ArrayList<Any?>()
-        val observer = D_2 { seen.add(it) }
-        camera.cameraInfo().cameraState().f(observer)
+        val observer = Observer { seen.add(it) }
+        camera.cameraInfo().cameraState().observeForever(observer)
         SwitchRunnable(10, camera, observer).run()
         camera.cameraInfo().cameraState().value = "OPEN"
         assertEquals(listOf<Any?>(), seen)

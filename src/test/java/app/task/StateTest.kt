@@ -1,7 +1,7 @@
 package app.task
 
-import androidx.lifecycle.C_2
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import linked.LinkedEntry
 import observing.MediatorState
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class StateTest {
 
     @Test
     fun liveValueReachesSinkOnlyWhenSet() {
-        val live = C_2()
+        val live = MutableLiveData()
         SwitchRunnable(15, LiveSource(live), ValueSink { seen.add(it) }).run()
         live.value = StateResult("live")
         SwitchRunnable(15, LiveSource(live), ValueSink { seen.add(it) }).run()
@@ -41,15 +41,15 @@ class StateTest {
     @Test
     fun mediatorForwardsItsSources() {
         val mediator = MediatorState()
-        mediator.f(D_2 { seen.add(it) })
-        val source = C_2()
+        mediator.observeForever(Observer { seen.add(it) })
+        val source = MutableLiveData()
         SwitchRunnable(16, mediator, source).run()
         source.value = "forwarded"
         assertEquals(listOf("forwarded"), seen)
 
         val idle = MediatorState()
-        val first = C_2()
-        val second = C_2()
+        val first = MutableLiveData()
+        val second = MutableLiveData()
         SwitchRunnable(16, idle, first).run()
         SwitchRunnable(16, idle, second).run()
         val sources = idle.sources

@@ -1,5 +1,5 @@
 package androidx.lifecycle
 
-fun interface D_2 {
+fun interface Observer {
     fun onChanged(value: Any?)
 }

@@ -3,8 +3,8 @@ package androidx.lifecycle
 /**
  * A value with observers: setting it hands it to every observer.
  */
-abstract class A_2 {
-    val observers = LinkedHashSet<D_2>()
+abstract class LiveData {
+    val observers = LinkedHashSet<Observer>()
     var value: Any? = null
         set(value) {
             field = value
@@ -13,13 +13,11 @@ abstract class A_2 {
             }
         }
 
-    fun d() = value
-
-    fun f(observer: D_2) {
+    fun observeForever(observer: Observer) {
         observers.add(observer)
     }
 
-    fun i(observer: D_2) {
+    fun removeObserver(observer: Observer) {
         observers.remove(observer)
     }
 }

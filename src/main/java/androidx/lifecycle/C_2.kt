@@ -1,3 +1,0 @@
-package androidx.lifecycle
-
-open class C_2 : A_2()
