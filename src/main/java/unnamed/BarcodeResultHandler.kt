@@ -1,10 +1,10 @@
 package unnamed
 
-import C2.BinaryMessenger
-import X1.MessageCallback
 import android.util.Log
-import q1.FlutterException
-import s1.ValueSupplier
+import messaging.BinaryMessenger
+import messaging.FlutterException
+import messaging.MessageCallback
+import messaging.ValueSupplier
 
 class BarcodeResultHandler : MessageCallback, ValueSupplier  {
     val variant: Int

@@ -1,7 +1,7 @@
 package unnamed
 
-import C2.BinaryMessenger
 import app.task.PigeonChannel
+import messaging.BinaryMessenger
 import messaging.ChannelCodec
 
 /**

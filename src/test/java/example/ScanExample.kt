@@ -8,10 +8,10 @@ import android.hardware.camera2.CameraManager
 import android.os.Looper
 import barcodescan.ScannerConfig
 import barcodescan.ScannerView
-import C2.BinaryMessenger
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.util.concurrent.TimeUnit
+import messaging.BinaryMessenger
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -1,9 +1,9 @@
 package app.task
 
-import C2.BinaryMessenger
-import X1.MessageCallback
 import java.nio.ByteBuffer
+import messaging.BinaryMessenger
 import messaging.ChannelCodec
+import messaging.MessageCallback
 
 class PigeonChannel(val messenger: BinaryMessenger, val name: String, val codec: ChannelCodec, val taskQueue: Any?) {
     // The reply is decoded before it reaches [reply].

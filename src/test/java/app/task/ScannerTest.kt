@@ -8,6 +8,7 @@ import com.google.zxing.BarcodeFormat
 import example.hostWithCamera
 import example.messenger
 import example.scanFrame
+import messaging.FlutterException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowLog
 import pipeline.AnalysisConfig
 import pipeline.ImageOutputOptions
 import pipeline.OptionsSnapshot
-import q1.FlutterException
 import unnamed.BarcodeResultHandler
 import unnamed.ScanError
 import unnamed.ZxingBarcodeScannerFlutterApi

@@ -1,3 +1,3 @@
-package q1
+package messaging
 
 class FlutterException(message: String) : RuntimeException(message)

@@ -1,6 +1,5 @@
-package C2
+package messaging
 
-import X1.MessageCallback
 import java.nio.ByteBuffer
 
 /**

@@ -1,4 +1,4 @@
-package X1
+package messaging
 
 fun interface MessageCallback {
     fun onReply(list: Any?)

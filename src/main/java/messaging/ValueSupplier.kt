@@ -1,4 +1,4 @@
-package s1
+package messaging
 
 interface ValueSupplier {
     fun getOrThrow(): Any?
