@@ -39,7 +39,6 @@ import java.util.concurrent.atomic.AtomicReference
 import lambdas.ResultLambda
 import linked.LinkedEntry
 import listeners.BindingListener
-import messaging.ChannelCodec
 import navigation.BackCallback
 import navigation.BackCallbackRegistration
 import observing.MediatorSource
@@ -191,11 +190,10 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
 
             7 -> {
                 val result = (first as PickResultWrapper).result
-                val value = second
                 // An OutOfMemoryError while delivering the picked files is reported as an
                 // "out_of_memory" error, so the pending result is still answered.
                 try {
-                    result.success(value)
+                    result.success(second)
                 } catch (e: OutOfMemoryError) {
                     result.error("out_of_memory", "Selected files are too large to load into memory.", null)
                 }
@@ -212,7 +210,7 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                 val channelName = "dev.flutter.pigeon.zxing_barcode_scanner.ZxingBarcodeScannerFlutterApi.onScanSuccess" +
                     (if (suffix.length > 0) ".$suffix" else "")
                 val messenger = api.binaryMessenger
-                val codec = ZxingBarcodeScannerFlutterApi.codec.value as ChannelCodec
+                val codec = ZxingBarcodeScannerFlutterApi.codec.value
                 PigeonChannel(messenger, channelName, codec, null)
                     .send(listOf(results), BarcodeResultHandler(messenger, channelName))
                 return
@@ -237,9 +235,8 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                     }
                 } catch (e: Exception) {
                     Log.e("ZxingBarcodeScanner", "Error checking camera availability: " + e.message)
-                    val message = e.message
                     api.onScanError(
-                        ScanError("CAMERA_ERROR", "Error checking camera availability", message),
+                        ScanError("CAMERA_ERROR", "Error checking camera availability", e.message),
                         ResultLambda(2)
                     )
                     return
@@ -254,10 +251,9 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                 val previewBuilder = UseCaseBuilder(4)
                 val resolutionPreset = ScannerView.resolutionPreset
                 val previewSelector = resolutionPreset.toSelector()
-                val previewOptions = previewBuilder.mutableConfig
                 val resolutionOption = ImageOutputOptions.resolutionSelectorOption
                 // Preview and analysis each get their own selector built from the same preset.
-                previewOptions.insertOption(resolutionOption, previewSelector)
+                previewBuilder.mutableConfig.insertOption(resolutionOption, previewSelector)
                 val preview = previewBuilder.buildPreview()
                 preview.setSurfaceProvider(scanner.previewView.surfaceProvider)
 
@@ -277,12 +273,11 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
                 val analysisBuilder = UseCaseBuilder(2)
                 val analysisSelector = resolutionPreset.toSelector()
                 analysisBuilder.mutableConfig.insertOption(resolutionOption, analysisSelector)
-                val one: Int = 1
                 val analysisOptions = analysisBuilder.mutableConfig
-                analysisOptions.insertOption(AnalysisConfig.backpressureOption, one)
+                analysisOptions.insertOption(AnalysisConfig.backpressureOption, 1)
                 analysisOptions.insertOption(AnalysisConfig.queueDepthOption, 4)
-                analysisOptions.insertOption(AnalysisConfig.outputFormatOption, one)
-                analysisOptions.insertOption(ImageOutputOptions.rotationOption, 0)
+                analysisOptions.insertOption(AnalysisConfig.outputFormatOption, 1)
+                analysisOptions.insertOption(ImageOutputOptions.rotationOption, Surface.ROTATION_0)
                 val snapshot = OptionsSnapshot.from(analysisBuilder.mutableConfig)
                 val analysisConfig = AnalysisConfig(snapshot)
                 // The assembled analysis options are validated before the use case is created, so
@@ -451,7 +446,7 @@ class SwitchRunnable(val opcode: Int, val first: Any?, val second: Any?) : Runna
             18 -> {
                 val binding = first as ActivityBinding
                 val listener = second as BindingListener
-                ((binding as Scope).listeners as HashSet<Any?>).remove(listener)
+                (binding as Scope).listeners.remove(listener)
                 return
             }
 
